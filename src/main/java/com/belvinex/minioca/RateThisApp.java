@@ -15,8 +15,8 @@ import android.net.Uri;
  */
 public class RateThisApp {
 
-    private static final String PREF_NAME = "RateThisApp";
-    private static final String KEY_INSTALL_DATE = "rta_install_date";
+    static final String PREF_NAME = "RateThisApp";
+    static final String KEY_INSTALL_DATE = "rta_install_date";
     private static final String KEY_LAUNCH_TIMES = "rta_launch_times";
     private static final String KEY_OPT_OUT = "rta_opt_out";
 
