@@ -97,9 +97,19 @@ public abstract class AppTestBase {
         return board.findViewById(board.getResources().getIdentifier("casilla" + numero, "id", board.getPackageName()));
     }
 
+    /** A finger put down on the view. */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    /** The number of the machine player in the saved game. */
+    static int maquina(Partida partida) {
+        return partida.getCampoString("J1_ES_MAQUINA").equals("1") ? 1 : 2;
+    }
+
     /** A finger down on the ficha, then the drag manager's start and the ficha held over the casilla. */
     static void dragOver(View ficha, View casilla) {
-        ficha.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(ficha);
         dragEvent(ficha, DragEvent.ACTION_DRAG_STARTED, casilla);
         dragEvent(ficha, DragEvent.ACTION_DRAG_LOCATION, casilla);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class MachineAndContinueTest extends AppTestBase {
     private static int gameWithTheMachineToPlay() {
         newGame("Ana");
         Partida partida = saved();
-        int maquina = partida.getCampoString("J1_ES_MAQUINA").equals("1") ? 1 : 2;
+        int maquina = maquina(partida);
         if (maquina == 2) partida.setCampoInteger("J1_TURNO", 2);
         return maquina;
     }
@@ -53,7 +52,7 @@ public class MachineAndContinueTest extends AppTestBase {
         assertEquals(board.getString(R.string.mens_mover_ficha, partida.getCampoString(j + "_NOMBRE")), text(board, R.id.txtMensaje));
 
         // The person cannot drag the machine's ficha.
-        fichaMaquina.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(fichaMaquina);
         assertEquals(View.VISIBLE, fichaMaquina.getVisibility());
         assertFalse(fichaMaquina.isEnabled());
 

@@ -67,7 +67,7 @@ public class PlayersActivityTest extends AppTestBase {
         for (String[] c : cases) {
             newGame(c[0], c[1]);
             Partida partida = saved();
-            int maquina = partida.getCampoString("J1_ES_MAQUINA").equals("1") ? 1 : 2;
+            int maquina = maquina(partida);
             int persona = 3 - maquina;
             assertEquals(2, (int) partida.getCampoInteger("NUM_JUGADORES"));
             assertEquals("0", partida.getCampoString("J" + persona + "_ES_MAQUINA"));

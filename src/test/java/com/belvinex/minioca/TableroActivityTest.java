@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -66,7 +65,7 @@ public class TableroActivityTest extends AppTestBase {
         assertEquals(board.getString(R.string.mens_mover_ficha, nombre1), mensaje());
 
         // The other player's ficha does not even start a drag.
-        ficha2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(ficha2);
         assertEquals(View.VISIBLE, ficha2.getVisibility());
 
         View otra = casilla(board, destino == 25 ? 26 : 25);
@@ -181,7 +180,7 @@ public class TableroActivityTest extends AppTestBase {
         assertEquals(board.getString(R.string.casilla33_mensaje) + " " + board.getString(R.string.mens_ganador, nombre1), mensaje());
         assertEquals("", new PrefManager(board).getCurrentGame());
 
-        ganador.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(ganador);
         assertTrue(board.isFinishing());
     }
 }
