@@ -19,7 +19,7 @@ public class Casillas {
         casillas.add(new Casilla(6,13, null,true, context.getResources().getString(R.string.casilla6_nombre), context.getResources().getString(R.string.casilla6_descripcion), context.getResources().getString(R.string.casilla6_mensaje)));
         casillas.add(new Casilla(7,null, null,false, context.getResources().getString(R.string.casilla7_nombre), context.getResources().getString(R.string.casilla7_descripcion), context.getResources().getString(R.string.casilla7_mensaje)));
         casillas.add(new Casilla(8,null, null,false, context.getResources().getString(R.string.casilla8_nombre), context.getResources().getString(R.string.casilla8_descripcion), context.getResources().getString(R.string.casilla8_mensaje)));
-        casillas.add(new Casilla(11,null, null,false, context.getResources().getString(R.string.casilla9_nombre), context.getResources().getString(R.string.casilla9_descripcion), context.getResources().getString(R.string.casilla9_mensaje)));
+        casillas.add(new Casilla(9,null, null,false, context.getResources().getString(R.string.casilla9_nombre), context.getResources().getString(R.string.casilla9_descripcion), context.getResources().getString(R.string.casilla9_mensaje)));
         casillas.add(new Casilla(10,null, null,false, context.getResources().getString(R.string.casilla10_nombre), context.getResources().getString(R.string.casilla10_descripcion), context.getResources().getString(R.string.casilla10_mensaje)));
 
         casillas.add(new Casilla(11,17, null,true, context.getResources().getString(R.string.casilla11_nombre), context.getResources().getString(R.string.casilla11_descripcion), context.getResources().getString(R.string.casilla11_mensaje)));
@@ -30,7 +30,7 @@ public class Casillas {
         casillas.add(new Casilla(16,null, null,false, context.getResources().getString(R.string.casilla16_nombre), context.getResources().getString(R.string.casilla16_descripcion), context.getResources().getString(R.string.casilla16_mensaje)));
         casillas.add(new Casilla(17,23, null,true, context.getResources().getString(R.string.casilla17_nombre), context.getResources().getString(R.string.casilla17_descripcion), context.getResources().getString(R.string.casilla17_mensaje)));
         casillas.add(new Casilla(18,null, 1,false, context.getResources().getString(R.string.casilla18_nombre), context.getResources().getString(R.string.casilla18_descripcion), context.getResources().getString(R.string.casilla18_mensaje)));
-        casillas.add(new Casilla(91,null, null,false, context.getResources().getString(R.string.casilla19_nombre), context.getResources().getString(R.string.casilla19_descripcion), context.getResources().getString(R.string.casilla19_mensaje)));
+        casillas.add(new Casilla(19,null, null,false, context.getResources().getString(R.string.casilla19_nombre), context.getResources().getString(R.string.casilla19_descripcion), context.getResources().getString(R.string.casilla19_mensaje)));
         casillas.add(new Casilla(20,null, 2,false, context.getResources().getString(R.string.casilla20_nombre), context.getResources().getString(R.string.casilla20_descripcion), context.getResources().getString(R.string.casilla20_mensaje)));
 
         casillas.add(new Casilla(21,null, null,false, context.getResources().getString(R.string.casilla21_nombre), context.getResources().getString(R.string.casilla21_descripcion), context.getResources().getString(R.string.casilla21_mensaje)));

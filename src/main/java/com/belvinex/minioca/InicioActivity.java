@@ -25,6 +25,7 @@ public class InicioActivity extends AppCompatActivity {
     private ImageButton img_btn_info;
     private ImageButton img_btn_help;
     private ImageView imgTitulo;
+    private MediaPlayer mp;
 
     @Override
     protected void onCreate(Bundle b) {
@@ -52,7 +53,7 @@ public class InicioActivity extends AppCompatActivity {
             imgTitulo.setImageResource(R.drawable.title_es);
         }
 
-        final MediaPlayer mp = MediaPlayer.create(getApplication(), R.raw.click);
+        mp = MediaPlayer.create(getApplication(), R.raw.click);
 
         prefManager = new PrefManager(this);
         partida = prefManager.getCurrentGame();
@@ -142,6 +143,12 @@ public class InicioActivity extends AppCompatActivity {
             img_btn_continue.setImageResource(R.drawable.btn_continue);
             img_btn_continue.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 
     private class InicializeAdMob extends AsyncTask<String, Integer, Boolean> {

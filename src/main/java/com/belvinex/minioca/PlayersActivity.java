@@ -19,6 +19,7 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
     private ImageButton btnOK;
     private EditText player1,player2,player3,player4;
     private ImageView imgLoading;
+    private MediaPlayer mp;
 
 
     @Override
@@ -44,8 +45,8 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
         player4.addTextChangedListener(this);
 
 
-        // Created once and replayed on every click of OK.
-        final MediaPlayer mp = MediaPlayer.create(getApplication(), R.raw.click);
+        // Created once and replayed on every click of OK; released with the screen.
+        mp = MediaPlayer.create(getApplication(), R.raw.click);
 
         // Listeners fire only on edits, so the button state is set once here for the starting,
         // empty fields.
@@ -77,6 +78,12 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 
     @Override

@@ -40,10 +40,7 @@ import java.util.TimerTask;
  */
 public class TableroActivity extends AppCompatActivity implements Serializable {
 
-    /**
-     * This is static, so every onCreate replaces the ad shared by all instances.
-     */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private ImageView img_view_anim;
 
@@ -844,6 +841,9 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
     }
 
     private void tiraDadoMaquina(){
+        // The die stays disabled so that a person cannot roll for the machine; performClick does
+        // not look at it.
+        img_view_anim.setEnabled(false);
         Timer timer = new Timer(false);
 
         TimerTask task = new TimerTask() {
@@ -852,8 +852,9 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // performClick goes through the same roll handler as a human tap.
-                        img_view_anim.performClick();
+                        // performClick goes through the same roll handler as a human tap. A board
+                        // that is closing no longer plays.
+                        if (!isFinishing()) img_view_anim.performClick();
                     }
                 });
             }
@@ -866,9 +867,11 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
 
     /**
      * The target and player are copied into fields because the end-of-animation listener runs
-     * later and needs them.
+     * later and needs them. Its timers call it, so a board that is closing moves nothing.
      */
     private void animacionMoverFicha(final String jColor, Integer numJugador, final Integer casillaSiguiente) {
+        if (isFinishing()) return;
+
         //Almacenamos casillaSiguiente y jugador para ejecutarlo tras el final de la animacion
         casillaSiguienteAnim = casillaSiguiente;
         numJugadorAnim = numJugador;
@@ -879,8 +882,14 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             case "AZUL":
                 fichaAnim = imgFichaAzul;
                 break;
+            case "ROJO":
+                fichaAnim = imgFichaRoja;
+                break;
             case "VERDE":
                 fichaAnim = imgFichaVerde;
+                break;
+            case "AMARILLO":
+                fichaAnim = imgFichaAmarilla;
                 break;
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class MachineAndContinueTest extends AppTestBase {
         View fichaMaquina = ficha(board, saved().getCampoString(j + "_COLOR"));
         assertEquals(board.getString(R.string.mens_tirar_dado, saved().getCampoString(j + "_NOMBRE")), text(board, R.id.txtMensaje));
 
+        // The person's tap on the die does not roll for the machine.
+        View dado = board.findViewById(R.id.img_view_anim);
+        touch(dado);
+        dado.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) saved().getCampoInteger(j + "_CASILLA_SIGUIENTE"));
+
         esperar(1600);
         Partida partida = saved();
         int destino = partida.getCampoInteger(j + "_CASILLA_SIGUIENTE");
@@ -61,6 +69,20 @@ public class MachineAndContinueTest extends AppTestBase {
         assertEquals(destino, (int) saved().getCampoInteger(j + "_CASILLA_ACTUAL"));
         // The square's rule has run: it marks whether the ficha came by a jump.
         assertNotEquals("0", saved().getCampoString(j + "_VIENE_DE_SALTO"));
+    }
+
+    @Test
+    public void backDuringTheMachinesTurnLeavesTheSavedGameAsItWas() throws Exception {
+        // Before its roll, then after it (for 6) and before its move.
+        String j = "J" + gameWithTheMachineToPlay();
+        for (long espera : new long[] {1600, 2100}) {
+            TableroActivity board = continuar();
+            board.onBackPressed();
+            String guardada = new PrefManager(board).getCurrentGame();
+            esperar(espera);
+            assertEquals(guardada, new PrefManager(board).getCurrentGame());
+            saved().setCampoInteger(j + "_CASILLA_SIGUIENTE", 6);
+        }
     }
 
     @Test
