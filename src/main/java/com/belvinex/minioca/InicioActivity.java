@@ -34,7 +34,7 @@ public class InicioActivity extends AppCompatActivity {
         setContentView(R.layout.activity_inicio);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new InicializeAdMob().execute();
+        new InitializeAdMob().execute();
 
         img_btn_play = (ImageButton) findViewById(R.id.img_btn_play);
         img_btn_continue = (ImageButton) findViewById(R.id.img_btn_continue);
@@ -151,7 +151,7 @@ public class InicioActivity extends AppCompatActivity {
         mp.release();
     }
 
-    private class InicializeAdMob extends AsyncTask<String, Integer, Boolean> {
+    private class InitializeAdMob extends AsyncTask<String, Integer, Boolean> {
         protected Boolean doInBackground(final String... params) {
             try {
                 MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");

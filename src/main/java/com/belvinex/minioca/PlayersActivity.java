@@ -50,7 +50,7 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
 
         // Listeners fire only on edits, so the button state is set once here for the starting,
         // empty fields.
-        chackEnabledOK();
+        checkEnabledOK();
 
         // Event Click
         btnOK.setOnClickListener(new View.OnClickListener(){
@@ -88,7 +88,7 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        chackEnabledOK();
+        checkEnabledOK();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
     /**
      * OK is enabled when at least one name is non-blank; whitespace-only names count as empty.
      */
-    private void chackEnabledOK(){
+    private void checkEnabledOK(){
         Integer existePlayer = 0;
         if (isNotEmpty(player1)) existePlayer += 1;
         if (isNotEmpty(player2)) existePlayer += 1;

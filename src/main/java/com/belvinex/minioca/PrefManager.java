@@ -10,7 +10,7 @@ public class PrefManager {
     Context _context;
 
     // All Shared Preferences Keys
-    private static final String CURRENTE_GAME = "CurrentGame";
+    private static final String CURRENT_GAME = "CurrentGame";
 
     // Constructor
     public PrefManager(Context context) {
@@ -21,7 +21,7 @@ public class PrefManager {
     }
 
     public void setCurrentGame( String status) {
-        editor.putString(CURRENTE_GAME,status);
+        editor.putString(CURRENT_GAME,status);
         // commit() writes to storage before returning.
         editor.commit();
     }
@@ -30,6 +30,6 @@ public class PrefManager {
      * Returns "" when no game has been saved yet.
      */
     public String getCurrentGame(){
-        return pref.getString(CURRENTE_GAME,"");
+        return pref.getString(CURRENT_GAME,"");
     }
 }
