@@ -41,8 +41,8 @@ public class AboutActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ImageView imgProfile = findViewById(R.id.imageViewLogo);
-        imgProfile.setOnClickListener(new View.OnClickListener() {
+        ImageView imgLogo = findViewById(R.id.imageViewLogo);
+        imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -43,11 +43,11 @@ public class InicioActivity extends AppCompatActivity {
         img_btn_help = (ImageButton) findViewById(R.id.img_btn_help);
         imgTitulo = (ImageView) findViewById(R.id.imgTitulo);
 
-        String pais = Locale.getDefault().getLanguage();
+        String idioma = Locale.getDefault().getLanguage();
 
-        if (pais.equals("en")) {
+        if (idioma.equals("en")) {
             imgTitulo.setImageResource(R.drawable.title_en);
-        } else if (pais.equals("pt")) {
+        } else if (idioma.equals("pt")) {
             imgTitulo.setImageResource(R.drawable.title_pt);
         } else {
             imgTitulo.setImageResource(R.drawable.title_es);
@@ -84,9 +84,9 @@ public class InicioActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 mp.start();
-                Intent jugadores = new Intent(InicioActivity.this, TableroActivity.class);
-                jugadores.putExtra("FLAG_PARTIDA", "CONTINUAR" );
-                startActivity(jugadores);
+                Intent tablero = new Intent(InicioActivity.this, TableroActivity.class);
+                tablero.putExtra("FLAG_PARTIDA", "CONTINUAR" );
+                startActivity(tablero);
             }
         });
 
@@ -122,9 +122,9 @@ public class InicioActivity extends AppCompatActivity {
             public void onClick(View v) {
                 mp.start();
 
-                Intent about=new Intent(v.getContext(),HelpActivity.class);
+                Intent help=new Intent(v.getContext(),HelpActivity.class);
                 try {
-                    startActivity(about);
+                    startActivity(help);
                 } catch (Exception e) { e.printStackTrace(); }
             }
         });

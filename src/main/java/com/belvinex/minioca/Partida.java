@@ -908,7 +908,7 @@ public class Partida {
         String j3_maq= "0";
         String j4_maq= "0";
 
-        String[] nombres_ordenados = new String[12];
+        String[] jugadores_ordenados = new String[12];
 
 
         switch(num_jugadores){
@@ -985,20 +985,20 @@ public class Partida {
 
         // The result is 12 strings, one name, color, machine-flag triple per slot in order J1..J4.
         // Slots beyond the player count hold "", "" and "0".
-        nombres_ordenados[0] = j1_nombre;
-        nombres_ordenados[1] = j1_color;
-        nombres_ordenados[2] = j1_maq;
-        nombres_ordenados[3] = j2_nombre;
-        nombres_ordenados[4] = j2_color;
-        nombres_ordenados[5] = j2_maq;
-        nombres_ordenados[6] = j3_nombre;
-        nombres_ordenados[7] = j3_color;
-        nombres_ordenados[8] = j3_maq;
-        nombres_ordenados[9] = j4_nombre;
-        nombres_ordenados[10] = j4_color;
-        nombres_ordenados[11] = j4_maq;
+        jugadores_ordenados[0] = j1_nombre;
+        jugadores_ordenados[1] = j1_color;
+        jugadores_ordenados[2] = j1_maq;
+        jugadores_ordenados[3] = j2_nombre;
+        jugadores_ordenados[4] = j2_color;
+        jugadores_ordenados[5] = j2_maq;
+        jugadores_ordenados[6] = j3_nombre;
+        jugadores_ordenados[7] = j3_color;
+        jugadores_ordenados[8] = j3_maq;
+        jugadores_ordenados[9] = j4_nombre;
+        jugadores_ordenados[10] = j4_color;
+        jugadores_ordenados[11] = j4_maq;
 
-        return nombres_ordenados;
+        return jugadores_ordenados;
     }
 
 

@@ -980,9 +980,9 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
         txtMensajeTemporal.setText(mensaje);
         txtMensajeTemporal.setVisibility(View.VISIBLE);
 
-        Timer timer2 = new Timer(false);
+        Timer timer = new Timer(false);
 
-        TimerTask task2 = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -995,7 +995,7 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
         };
 
         // The message is hidden after duracion milliseconds, on the UI thread.
-        timer2.schedule(task2, duracion);
+        timer.schedule(task, duracion);
     }
 
     private void dibujarIconosTurnosSinTirar(){
