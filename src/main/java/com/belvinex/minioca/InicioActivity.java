@@ -36,12 +36,12 @@ public class InicioActivity extends AppCompatActivity {
 
         new InitializeAdMob().execute();
 
-        img_btn_play = (ImageButton) findViewById(R.id.img_btn_play);
-        img_btn_continue = (ImageButton) findViewById(R.id.img_btn_continue);
-        img_btn_share = (ImageButton) findViewById(R.id.img_btn_share);
-        img_btn_info = (ImageButton) findViewById(R.id.img_btn_info);
-        img_btn_help = (ImageButton) findViewById(R.id.img_btn_help);
-        imgTitulo = (ImageView) findViewById(R.id.imgTitulo);
+        img_btn_play = findViewById(R.id.img_btn_play);
+        img_btn_continue = findViewById(R.id.img_btn_continue);
+        img_btn_share = findViewById(R.id.img_btn_share);
+        img_btn_info = findViewById(R.id.img_btn_info);
+        img_btn_help = findViewById(R.id.img_btn_help);
+        imgTitulo = findViewById(R.id.imgTitulo);
 
         String idioma = Locale.getDefault().getLanguage();
 

@@ -31,12 +31,12 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Layout
-        btnOK = (ImageButton) findViewById(R.id.btnOK);
-        player1 = (EditText) findViewById(R.id.txtPlayer1);
-        player2 = (EditText) findViewById(R.id.txtPlayer2);
-        player3 = (EditText) findViewById(R.id.txtPlayer3);
-        player4 = (EditText) findViewById(R.id.txtplayer4);
-        imgLoading = (ImageView) findViewById(R.id.imgLoading);
+        btnOK = findViewById(R.id.btnOK);
+        player1 = findViewById(R.id.txtPlayer1);
+        player2 = findViewById(R.id.txtPlayer2);
+        player3 = findViewById(R.id.txtPlayer3);
+        player4 = findViewById(R.id.txtplayer4);
+        imgLoading = findViewById(R.id.imgLoading);
         imgLoading.setVisibility(View.INVISIBLE);
 
         player1.addTextChangedListener(this);

@@ -121,19 +121,19 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
 
         prefManager = new PrefManager(this);
 
-        imgFichaAmarilla = (ImageView) findViewById(R.id.imgFichaAmarilla);
+        imgFichaAmarilla = findViewById(R.id.imgFichaAmarilla);
         imgFichaAmarilla.setOnTouchListener(new MyTouchListener());
-        imgFichaAzul = (ImageView) findViewById(R.id.imgFichaAzul);
+        imgFichaAzul = findViewById(R.id.imgFichaAzul);
         imgFichaAzul.setOnTouchListener(new MyTouchListener());
-        imgFichaRoja = (ImageView) findViewById(R.id.imgFichaRoja);
+        imgFichaRoja = findViewById(R.id.imgFichaRoja);
         imgFichaRoja.setOnTouchListener(new MyTouchListener());
-        imgFichaVerde = (ImageView) findViewById(R.id.imgFichaVerde);
+        imgFichaVerde = findViewById(R.id.imgFichaVerde);
         imgFichaVerde.setOnTouchListener(new MyTouchListener());
 
-        imgTurnos1 = (ImageView) findViewById(R.id.imgTurnos1);
-        imgTurnos2 = (ImageView) findViewById(R.id.imgTurnos2);
-        imgTurnos3 = (ImageView) findViewById(R.id.imgTurnos3);
-        imgTurnos4 = (ImageView) findViewById(R.id.imgTurnos4);
+        imgTurnos1 = findViewById(R.id.imgTurnos1);
+        imgTurnos2 = findViewById(R.id.imgTurnos2);
+        imgTurnos3 = findViewById(R.id.imgTurnos3);
+        imgTurnos4 = findViewById(R.id.imgTurnos4);
 
         findViewById(R.id.casilla0).setOnDragListener(new MyDragListener());
         findViewById(R.id.casilla1).setOnDragListener(new MyDragListener());
@@ -171,15 +171,15 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
         findViewById(R.id.casilla33).setOnDragListener(new MyDragListener());
 
         //Obtenemos las vistas donde se pintan los jugadores
-        txtJugador1 = (TextView) findViewById(R.id.txtJugador1);
-        txtJugador2 = (TextView) findViewById(R.id.txtJugador2);
-        txtJugador3 = (TextView) findViewById(R.id.txtJugador3);
-        txtJugador4 = (TextView) findViewById(R.id.txtJugador4);
-        txtMensaje = (TextView) findViewById(R.id.txtMensaje);
-        txtMensajeTemporal = (TextView) findViewById(R.id.txtMensajeTemporal);
+        txtJugador1 = findViewById(R.id.txtJugador1);
+        txtJugador2 = findViewById(R.id.txtJugador2);
+        txtJugador3 = findViewById(R.id.txtJugador3);
+        txtJugador4 = findViewById(R.id.txtJugador4);
+        txtMensaje = findViewById(R.id.txtMensaje);
+        txtMensajeTemporal = findViewById(R.id.txtMensajeTemporal);
 
-        layoutWinner = (ConstraintLayout) findViewById(R.id.layoutWinner);
-        txtWinner = (TextView) findViewById(R.id.txtWinner);
+        layoutWinner = findViewById(R.id.layoutWinner);
+        txtWinner = findViewById(R.id.txtWinner);
 
         //Obtenemos la partida
         partida = new Partida(getApplicationContext());
@@ -211,8 +211,8 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             imgFichaAmarilla.setVisibility(View.GONE);
         }
 
-        img_view_anim = (ImageView) findViewById(R.id.img_view_anim);
-        webView_anim = (WebView) findViewById(R.id.web_view_anim);
+        img_view_anim = findViewById(R.id.img_view_anim);
+        webView_anim = findViewById(R.id.web_view_anim);
         webView_anim.setBackgroundColor(Color.TRANSPARENT);
         // The die view starts on the face saved in the game.
         String animURL = "file:///android_asset/anim_" + partida.getDado().toString() + ".html";
@@ -900,9 +900,9 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
         ViewGroup fichaContenedor = (ViewGroup) fichaAnim.getParent();
 
         //Obtenemos RelativeLayout Casilla siguiente.
-        viewCasillaSiguienteAnim = (RelativeLayout) findViewById(id);
+        viewCasillaSiguienteAnim = findViewById(id);
 
-        viewTableroAnim = (ViewGroup) findViewById(R.id.containerTablero);
+        viewTableroAnim = findViewById(R.id.containerTablero);
 
         //Almacenamos el color de la ficha que vamos a mover
         auxColor = jColor;
