@@ -32,7 +32,7 @@ public class AboutActivity extends AppCompatActivity {
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(),0);
-            String version = getString(R.string.app_name) + " " + pInfo.versionName.toString();
+            String version = getString(R.string.app_name) + " " + pInfo.versionName;
 
             TextView txtNombre = findViewById(R.id.textViewNombreApp);
             txtNombre.setText(version);

@@ -111,8 +111,7 @@ public class PlayersActivity extends AppCompatActivity implements TextWatcher{
         if (isNotEmpty(player3)) existePlayer += 1;
         if (isNotEmpty(player4)) existePlayer += 1;
 
-        Boolean btnEnabled = (existePlayer > 0);
-        if (btnEnabled) {
+        if (existePlayer > 0) {
             btnOK.setImageResource(R.drawable.button_ok);
             btnOK.setEnabled(true);
         }

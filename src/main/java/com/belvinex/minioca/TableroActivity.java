@@ -953,11 +953,7 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
                     fichaAnim.setEnabled(false);
                 }
                 catch(Exception e){
-                    int duration = Toast.LENGTH_LONG;
-                    Context toastContext = getApplicationContext();
-                    String text = toastContext.getResources().getString(R.string.error_excepcion);
-                    Toast toast = Toast.makeText(toastContext, text, duration);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_excepcion), Toast.LENGTH_LONG).show();
                     finish();
                 }
             }
@@ -1076,7 +1072,6 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
     class MyDragListener implements View.OnDragListener {
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            event.getAction();
             final View view = (View) event.getLocalState();
 
             switch (event.getAction()) {
