@@ -601,7 +601,7 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
     //Colocar fichas dependiendo de las casillas de cada jugador
     private void colocarFichas(){
         Integer auxCasillaActualFicha = 0;
-        ViewGroup temp = null;
+        ViewGroup viewCasilla = null;
 
         // Players with an empty name are not in the game, so their ficha is not placed.
         if (!partida.getJ4name().isEmpty())
@@ -609,27 +609,27 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             auxCasillaActualFicha = partida.getCampoInteger("J4_CASILLA_ACTUAL");
             // Obtener el ID del recurso referenciado
             int id = getResources().getIdentifier("casilla" + auxCasillaActualFicha, "id", context.getPackageName());
-            temp = findViewById(id);
+            viewCasilla = findViewById(id);
 
             switch(partida.getJ4color()) {
                 case "ROJO":
                     ((ViewGroup)imgFichaRoja.getParent()).removeView(imgFichaRoja);
-                    temp.addView(imgFichaRoja);
+                    viewCasilla.addView(imgFichaRoja);
                     setPosicionCasilla(imgFichaRoja, "ROJO");
                     break;
                 case "AZUL":
                     ((ViewGroup)imgFichaAzul.getParent()).removeView(imgFichaAzul);
-                    temp.addView(imgFichaAzul);
+                    viewCasilla.addView(imgFichaAzul);
                     setPosicionCasilla(imgFichaAzul, "AZUL");
                     break;
                 case "VERDE":
                     ((ViewGroup)imgFichaVerde.getParent()).removeView(imgFichaVerde);
-                    temp.addView(imgFichaVerde);
+                    viewCasilla.addView(imgFichaVerde);
                     setPosicionCasilla(imgFichaVerde, "VERDE");
                     break;
                 case "AMARILLO":
                     ((ViewGroup)imgFichaAmarilla.getParent()).removeView(imgFichaAmarilla);
-                    temp.addView(imgFichaAmarilla);
+                    viewCasilla.addView(imgFichaAmarilla);
                     setPosicionCasilla(imgFichaAmarilla, "AMARILLO");
                     break;
             }
@@ -641,27 +641,27 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             // Obtener el ID del recurso referenciado
             int id = getResources().getIdentifier("casilla" + auxCasillaActualFicha, "id", context.getPackageName());
 
-            temp = findViewById(id);
+            viewCasilla = findViewById(id);
 
             switch(partida.getJ3color()) {
                 case "ROJO":
                     ((ViewGroup)imgFichaRoja.getParent()).removeView(imgFichaRoja);
-                    temp.addView(imgFichaRoja);
+                    viewCasilla.addView(imgFichaRoja);
                     setPosicionCasilla(imgFichaRoja, "ROJO");
                     break;
                 case "AZUL":
                     ((ViewGroup)imgFichaAzul.getParent()).removeView(imgFichaAzul);
-                    temp.addView(imgFichaAzul);
+                    viewCasilla.addView(imgFichaAzul);
                     setPosicionCasilla(imgFichaAzul, "AZUL");
                     break;
                 case "VERDE":
                     ((ViewGroup)imgFichaVerde.getParent()).removeView(imgFichaVerde);
-                    temp.addView(imgFichaVerde);
+                    viewCasilla.addView(imgFichaVerde);
                     setPosicionCasilla(imgFichaVerde, "VERDE");
                     break;
                 case "AMARILLO":
                     ((ViewGroup)imgFichaAmarilla.getParent()).removeView(imgFichaAmarilla);
-                    temp.addView(imgFichaAmarilla);
+                    viewCasilla.addView(imgFichaAmarilla);
                     setPosicionCasilla(imgFichaAmarilla, "AMARILLO");
                     break;
             }
@@ -673,27 +673,27 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             // Obtener el ID del recurso referenciado
             int id = getResources().getIdentifier("casilla" + auxCasillaActualFicha, "id", context.getPackageName());
 
-            temp = findViewById(id);
+            viewCasilla = findViewById(id);
 
             switch(partida.getJ2color()) {
                 case "ROJO":
                     ((ViewGroup)imgFichaRoja.getParent()).removeView(imgFichaRoja);
-                    temp.addView(imgFichaRoja);
+                    viewCasilla.addView(imgFichaRoja);
                     setPosicionCasilla(imgFichaRoja, "ROJO");
                     break;
                 case "AZUL":
                     ((ViewGroup)imgFichaAzul.getParent()).removeView(imgFichaAzul);
-                    temp.addView(imgFichaAzul);
+                    viewCasilla.addView(imgFichaAzul);
                     setPosicionCasilla(imgFichaAzul, "AZUL");
                     break;
                 case "VERDE":
                     ((ViewGroup)imgFichaVerde.getParent()).removeView(imgFichaVerde);
-                    temp.addView(imgFichaVerde);
+                    viewCasilla.addView(imgFichaVerde);
                     setPosicionCasilla(imgFichaVerde, "VERDE");
                     break;
                 case "AMARILLO":
                     ((ViewGroup)imgFichaAmarilla.getParent()).removeView(imgFichaAmarilla);
-                    temp.addView(imgFichaAmarilla);
+                    viewCasilla.addView(imgFichaAmarilla);
                     setPosicionCasilla(imgFichaAmarilla, "AMARILLO");
                     break;
             }
@@ -705,27 +705,27 @@ public class TableroActivity extends AppCompatActivity implements Serializable {
             // Obtener el ID del recurso referenciado
             int id = getResources().getIdentifier("casilla" + auxCasillaActualFicha, "id", context.getPackageName());
 
-            temp = findViewById(id);
+            viewCasilla = findViewById(id);
 
             switch(partida.getJ1color()) {
                 case "ROJO":
                     ((ViewGroup)imgFichaRoja.getParent()).removeView(imgFichaRoja);
-                    temp.addView(imgFichaRoja);
+                    viewCasilla.addView(imgFichaRoja);
                     setPosicionCasilla(imgFichaRoja, "ROJO");
                     break;
                 case "AZUL":
                     ((ViewGroup)imgFichaAzul.getParent()).removeView(imgFichaAzul);
-                    temp.addView(imgFichaAzul);
+                    viewCasilla.addView(imgFichaAzul);
                     setPosicionCasilla(imgFichaAzul, "AZUL");
                     break;
                 case "VERDE":
                     ((ViewGroup)imgFichaVerde.getParent()).removeView(imgFichaVerde);
-                    temp.addView(imgFichaVerde);
+                    viewCasilla.addView(imgFichaVerde);
                     setPosicionCasilla(imgFichaVerde, "VERDE");
                     break;
                 case "AMARILLO":
                     ((ViewGroup)imgFichaAmarilla.getParent()).removeView(imgFichaAmarilla);
-                    temp.addView(imgFichaAmarilla);
+                    viewCasilla.addView(imgFichaAmarilla);
                     setPosicionCasilla(imgFichaAmarilla, "AMARILLO");
                     break;
             }
